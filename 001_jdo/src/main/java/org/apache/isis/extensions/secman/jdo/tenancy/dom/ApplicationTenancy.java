@@ -357,7 +357,7 @@ public class ApplicationTenancy extends org.apache.isis.extensions.secman.applib
 	private static final String[] dnFieldNames = __dnFieldNamesInit();
 	private static final int dnInheritedFieldCount = __dnGetInheritedFieldCount();
 
-	private static String[] __dnFieldNamesInit()
+	private static final String[] __dnFieldNamesInit()
 	{
 		// Field numbers are positions in this array: children=0, name=1, parent=2, path=3. The
 		// switches, the accessors, dnGetManagedFieldCount and storeStringField(3, ...) all depend

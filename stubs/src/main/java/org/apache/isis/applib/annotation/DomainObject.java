@@ -1,0 +1,20 @@
+// Stand-in for the host framework's type of the same name; the host framework is not rebuilt here.
+package org.apache.isis.applib.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Names the repository bean and its method that look up instances of the annotated class from a
+ * search text (autocomplete).
+ */
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface DomainObject {
+
+    Class<?> autoCompleteRepository();
+
+    String autoCompleteMethod();
+}
