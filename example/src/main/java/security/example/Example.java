@@ -97,7 +97,7 @@ public class Example {
         ScalarParam scalarParam = new ScalarParam();
         scalarParam.setId("findMatching#search");
         VectorParam vectorParam = new VectorParam();
-        vectorParam.setId("addToChildren#children");
+        vectorParam.setId("setChildren#children");
         Marshaller marshaller = JAXBContext.newInstance(Member.class, Param.class).createMarshaller();
         marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
         String ns = "http://isis.apache.org/schema/metamodel";
