@@ -59,6 +59,7 @@ class ApplicationTenancyTest {
         }
         try (PersistenceManager pm = host.pmf.getPersistenceManager()) {
             assertEquals(List.of("/de", "/uk"), paths(pm.getObjectById(ApplicationTenancy.class, "/").getChildren()));
+            assertNull(pm.getObjectById(ApplicationTenancy.class, "/fr").getParent());
         }
     }
 

@@ -129,8 +129,9 @@ public class ApplicationTenancy extends org.apache.isis.extensions.secman.applib
         dnSetchildren(this, (SortedSet<ApplicationTenancy>) _Casts.uncheckedCast(children));
     }
 
-    // This removes from the live set returned by getChildren. It does not clear the child's
-    // parent, and the parent is what the children mapping is based on.
+    // This removes from the live set returned by getChildren. On a persistent tenancy DataNucleus
+    // manages the relationship, so the removed child's parent, which the children mapping is based
+    // on, is cleared as well and the removal is stored.
     public void removeFromChildren(final org.apache.isis.extensions.secman.applib.tenancy.dom.ApplicationTenancy applicationTenancy) {
         getChildren().remove(applicationTenancy);
     }
