@@ -120,13 +120,13 @@ public class ApplicationTenancy extends org.apache.isis.extensions.secman.applib
     //region > children
     @Override
     public SortedSet<org.apache.isis.extensions.secman.applib.tenancy.dom.ApplicationTenancy> getChildren() {
-        return (SortedSet<org.apache.isis.extensions.secman.applib.tenancy.dom.ApplicationTenancy>) _Casts.uncheckedCast(dnGetchildren(this));
+        return _Casts.uncheckedCast(dnGetchildren(this));
     }
 
     public void setChildren(final SortedSet<org.apache.isis.extensions.secman.applib.tenancy.dom.ApplicationTenancy> children) {
         // The cast does not check the elements, so a set holding other subtypes goes through here
         // unchecked.
-        dnSetchildren(this, (SortedSet<ApplicationTenancy>) _Casts.uncheckedCast(children));
+        dnSetchildren(this, _Casts.uncheckedCast(children));
     }
 
     // This removes from the live set returned by getChildren. On a persistent tenancy DataNucleus
@@ -292,10 +292,6 @@ public class ApplicationTenancy extends org.apache.isis.extensions.secman.applib
 		if (key == null)
 		{
 			throw new IllegalArgumentException("key is null");
-		}
-		if (!(key instanceof String))
-		{
-			return new StringId(this.getClass(), (String) key);
 		}
 		return new StringId(this.getClass(), (String) key);
 	}

@@ -813,8 +813,7 @@ protected static final java.lang.String FQCN = "org.apache.isis.extensions.secma
 	protected static int __dnGetInheritedFieldCount() {
 		// Zero, because the superclass adds no managed fields. Each offset computed as
 		// dnInheritedFieldCount + n is therefore just n.
-		int count = 0;
-		return count;
+		return 0;
 	}
 
 	/*
