@@ -341,7 +341,7 @@ public class ApplicationTenancy extends org.apache.isis.extensions.secman.applib
 	    else
 	    {
 	        dnStateManager = sm;
-	        dnFlags = 1;
+	        dnFlags = LOAD_REQUIRED;
 	    }
 	}
 
@@ -383,7 +383,7 @@ public class ApplicationTenancy extends org.apache.isis.extensions.secman.applib
 	public Persistable dnNewInstance(StateManager sm)
 	{
 		ApplicationTenancy result = new ApplicationTenancy();
-		result.dnFlags = 1;
+		result.dnFlags = LOAD_REQUIRED;
 		result.dnStateManager = sm;
 		return result;
 	}
@@ -392,7 +392,7 @@ public class ApplicationTenancy extends org.apache.isis.extensions.secman.applib
 	public Persistable dnNewInstance(StateManager sm, Object oid)
 	{
 		ApplicationTenancy result = new ApplicationTenancy();
-		result.dnFlags = 1;
+		result.dnFlags = LOAD_REQUIRED;
 		result.dnStateManager = sm;
 		// Sets path from the id so the new instance already has its key before any other field is
 		// loaded.

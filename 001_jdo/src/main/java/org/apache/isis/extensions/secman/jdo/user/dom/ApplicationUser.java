@@ -501,13 +501,13 @@ protected static final java.lang.String FQCN = "org.apache.isis.extensions.secma
 	 */
 	public final synchronized void dnReplaceStateManager(final StateManager sm) {
 		// Synchronized so two threads cannot attach managers at once. On first attach the flags
-		// are set to 1, which turns on read and write mediation in the accessors. After that, the
-		// current manager decides what replaces it.
+		// are set to LOAD_REQUIRED, which turns on read and write mediation in the accessors.
+		// After that, the current manager decides what replaces it.
 		if (dnStateManager != null) {
 			dnStateManager = dnStateManager.replacingStateManager(this, sm);
 		} else {
 			dnStateManager = sm;
-			dnFlags = 1;
+			dnFlags = LOAD_REQUIRED;
 		}
 	}
 
@@ -528,8 +528,8 @@ protected static final java.lang.String FQCN = "org.apache.isis.extensions.secma
 	 */
 	public Persistable dnNewInstance(StateManager sm) {
 		ApplicationUser result = new ApplicationUser();
-		// Flag 1 makes the accessors route reads and writes through sm from the start.
-		result.dnFlags = 1;
+		// LOAD_REQUIRED makes the accessors route reads and writes through sm from the start.
+		result.dnFlags = LOAD_REQUIRED;
 		result.dnStateManager = sm;
 		return result;
 	}
@@ -546,7 +546,7 @@ protected static final java.lang.String FQCN = "org.apache.isis.extensions.secma
 	 */
 	public Persistable dnNewInstance(StateManager sm, Object obj) {
 		ApplicationUser result = new ApplicationUser();
-		result.dnFlags = 1;
+		result.dnFlags = LOAD_REQUIRED;
 		result.dnStateManager = sm;
 		// This call does nothing for this class, so the new instance still has no identity.
 		result.dnCopyKeyFieldsFromObjectId(obj);
