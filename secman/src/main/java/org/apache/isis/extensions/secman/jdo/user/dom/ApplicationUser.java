@@ -319,8 +319,8 @@ protected static final java.lang.String FQCN = "org.apache.isis.extensions.secma
 	// These identity-copy methods do nothing because identity is assigned by the datastore, so
 	// there are no key fields to copy.
 	public void dnCopyKeyFieldsFromObjectId(
-			@SuppressWarnings("unused") ObjectIdFieldConsumer arg0,
-			@SuppressWarnings("unused") Object arg1) {
+			@SuppressWarnings("unused") ObjectIdFieldConsumer fm,
+			@SuppressWarnings("unused") Object oid) {
 	}
 
 	protected void dnCopyKeyFieldsFromObjectId(
@@ -331,8 +331,8 @@ protected static final java.lang.String FQCN = "org.apache.isis.extensions.secma
 	}
 
 	public void dnCopyKeyFieldsToObjectId(
-			@SuppressWarnings("unused") ObjectIdFieldSupplier arg0,
-			@SuppressWarnings("unused") Object arg1) {
+			@SuppressWarnings("unused") ObjectIdFieldSupplier fs,
+			@SuppressWarnings("unused") Object oid) {
 	}
 
 	/**
@@ -449,7 +449,7 @@ protected static final java.lang.String FQCN = "org.apache.isis.extensions.secma
 	/**
 	 * Datastore identity is used, so there is no object id instance to create.
 	 */
-	public java.lang.Object dnNewObjectIdInstance(java.lang.Object o) {
+	public java.lang.Object dnNewObjectIdInstance(java.lang.Object key) {
 		return null;
 	}
 
